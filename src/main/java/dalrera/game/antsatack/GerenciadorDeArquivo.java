@@ -62,7 +62,7 @@ public class GerenciadorDeArquivo {
 
 	public void reiniciar() {
 		try {
-			output = jogo.getContext().openFileOutput("dados_forca.txt", Context.MODE_PRIVATE);
+			output = jogo.getContext().openFileOutput(nome_arquivo, Context.MODE_PRIVATE);
 			
 			output.write("0".getBytes());
 			

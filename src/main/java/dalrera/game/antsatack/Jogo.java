@@ -152,9 +152,9 @@ public class Jogo extends AbstractJogo {
 	@Override 
 	public void processaClique(float x, float y) {
 
-		// Any tap in MENU starts a round. Lives are not reset here; that happens on play-again in
-		// GAMEOVER.
-		if (estado == MENU) {
+		// In MENU a tap that the cross-promotion window does not use starts a round. Lives are not
+		// reset here; that happens on play-again in GAMEOVER.
+		if (estado == MENU && !crossAd.tratarClique(x, y)) {
 			// Inicializando variaveis
 			record = arquivo.getPontos();
 			pontos = 0;
@@ -359,6 +359,7 @@ public class Jogo extends AbstractJogo {
 		switch (estado) {
 		case MENU:
 			menu.desenhar(offGraph);
+			crossAd.mostrarCrossAd(context.getString(R.string.url_crossad), offGraph);
 			break; 
 		case JOGANDO:
 			if (!pause) {
