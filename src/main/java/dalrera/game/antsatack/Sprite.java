@@ -22,6 +22,7 @@ public class Sprite {
 	private ArrayList<Bitmap> frames = new ArrayList<Bitmap>();	// Imagens da animacao
 	private int frame = 0;										// Frame atual
 	private Paint paint = new Paint();
+	private Rect destino = new Rect();							// Onde o frame e desenhado
 	private boolean vivo = true;
 
 	public Sprite(int pos_x, int pos_y, int largura, int altura, Jogo jogo, int idrecurso) {
@@ -70,7 +71,7 @@ public class Sprite {
 		if (!vivo)
 			return;
 
-		Rect destino = new Rect(pos_x, pos_y, pos_x + largura, pos_y + altura);
+		destino.set(pos_x, pos_y, pos_x + largura, pos_y + altura);
 		if (frames.size() > 0) {
 			g.drawBitmap(frames.get(frame), null, destino, paint);
 		} else {
