@@ -124,8 +124,11 @@ public abstract class AbstractJogo extends SurfaceView implements SurfaceHolder.
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		set_Width(width);
 		set_Height(height);
-		gl = new GameLoop(getHolder());
-		gl.start();
+		// A loop that is still running keeps going; a new one starts only after surfaceDestroyed.
+		if (gl == null || !gl.running) {
+			gl = new GameLoop(getHolder());
+			gl.start();
+		}
 	}
 
 	public static int sorteiaInteiro(int menor, int maior) {
@@ -136,7 +139,9 @@ public abstract class AbstractJogo extends SurfaceView implements SurfaceHolder.
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {
-		init();
+		// A surface recreated after inicializar keeps its fps.
+		if (!inicializou)
+			init();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {

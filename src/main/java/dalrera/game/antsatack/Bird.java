@@ -21,7 +21,7 @@ public class Bird extends Sprite{
 	}
 
 	public void aumentarVelocidade() {
-		velocidade = velocidade + jogo._y(3);
+		velocidade = velocidade + 3;
 	}
 
 	/**

@@ -80,8 +80,12 @@ public class CrossAd {
 			BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 			String line;
 			dados = "";
-			while ((line = in.readLine()) != null) {
-				dados = line;
+			try {
+				while ((line = in.readLine()) != null) {
+					dados = line;
+				}
+			} finally {
+				in.close();
 			}
 			conn.disconnect();
 			if (!dados.equals("")) {
@@ -169,7 +173,8 @@ public class CrossAd {
 		// inside the window; true means the click was used.
 		if (dados != null && !dados.equals("")) {
 			if (mostrarJanela) {
-				if (getBtnFechar().detectaColisao(x, y)) {
+				// btnFechar stays null until a draw happens with an image loaded.
+				if (getBtnFechar() != null && getBtnFechar().detectaColisao(x, y)) {
 					esconderJanela();
 					return true;
 				} else if (detectaColisao(x, y)) {
@@ -198,6 +203,8 @@ public class CrossAd {
 	        InputStream input = connection.getInputStream();
 	        // decodeStream gives null when the bytes are not an image.
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (IOException e) {
 	    	// Keeps the message so exibeAd can draw it.

@@ -10,6 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import crossad.ServidorCrossAd;
 
+import java.net.InetSocketAddress;
+
 import org.junit.Test;
 
 public class CrossAdTest extends JogoTeste {
@@ -39,5 +41,26 @@ public class CrossAdTest extends JogoTeste {
 		quadro();
 		tocar(300, 500);
 		assertEquals(JOGANDO, (int) campo(jogo, "estado"));
+	}
+
+	@Test
+	public void dadosSemImagem() throws Exception {
+		int porta = Uri.parse(jogo.getContext().getString(R.string.url_crossad)).getPort();
+		HttpServer servidor = HttpServer.create(new InetSocketAddress("localhost", porta), 0);
+		// Os dados chegam, mas o endereco da imagem devolve texto
+		servidor.createContext("/", troca -> {
+			byte[] corpo = ("http://localhost:" + porta + "/|dalrera.game.outro").getBytes();
+			troca.sendResponseHeaders(200, corpo.length);
+			troca.getResponseBody().write(corpo);
+			troca.close();
+		});
+		servidor.start();
+		try {
+			quadro();
+			tocar(600, 180);
+			assertEquals(JOGANDO, (int) campo(jogo, "estado"));
+		} finally {
+			servidor.stop(0);
+		}
 	}
 }
