@@ -10,8 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import crossad.ServidorCrossAd;
 
-import java.net.InetSocketAddress;
-
 import org.junit.Test;
 
 public class CrossAdTest extends JogoTeste {
@@ -46,15 +44,9 @@ public class CrossAdTest extends JogoTeste {
 	@Test
 	public void dadosSemImagem() throws Exception {
 		int porta = Uri.parse(jogo.getContext().getString(R.string.url_crossad)).getPort();
-		HttpServer servidor = HttpServer.create(new InetSocketAddress("localhost", porta), 0);
+		HttpServer servidor = ServidorCrossAd.iniciar(porta, "dalrera.game.outro");
 		// Os dados chegam, mas o endereco da imagem devolve texto
-		servidor.createContext("/", troca -> {
-			byte[] corpo = ("http://localhost:" + porta + "/|dalrera.game.outro").getBytes();
-			troca.sendResponseHeaders(200, corpo.length);
-			troca.getResponseBody().write(corpo);
-			troca.close();
-		});
-		servidor.start();
+		servidor.removeContext("/anuncio.png");
 		try {
 			quadro();
 			tocar(600, 180);
