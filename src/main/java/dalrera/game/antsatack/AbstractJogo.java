@@ -134,8 +134,7 @@ public abstract class AbstractJogo extends SurfaceView implements SurfaceHolder.
 	public static int sorteiaInteiro(int menor, int maior) {
 		// The result lies in [menor, maior) and is never maior; for example, (0, 688) gives
 		// 0..687.
-		int valor = (int)(Math.random() * (maior - menor)) + menor;
-		return valor;
+		return (int)(Math.random() * (maior - menor)) + menor;
 	}
 
 	public void surfaceCreated(SurfaceHolder holder) {

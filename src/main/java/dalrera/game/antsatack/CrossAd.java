@@ -63,7 +63,6 @@ public class CrossAd {
 	}
 	
 	public String getDadosOnline(String endereco) {
-        String s = null;
 		try {
 			// Cria o objeto para executar a query no servidor
 			URL url = new URL(endereco);
@@ -103,7 +102,7 @@ public class CrossAd {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return s;
+		return null;
 	}
 
 	public void openAdLink() {

@@ -228,8 +228,6 @@ public class Jogo extends AbstractJogo {
 		    	getContext().startActivity(intent);
 			}
 		}
-
-		return;
 	}
 
 	@Override
