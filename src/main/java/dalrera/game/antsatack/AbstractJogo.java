@@ -164,14 +164,10 @@ public abstract class AbstractJogo extends SurfaceView implements SurfaceHolder.
 	 * _x(100) = 200.
 	 */
 	public int _x(int valor) {
-	    
-		float x = ((get_Width() * valor) / 768f);
-
-		return (int)x;
+		return (int)((get_Width() * valor) / Jogo.DEVWIDTH);
 	}
 	public int _y(int valor) {
-	    float y=((get_Height()*valor)/1024f);
-		return (int)y;
+		return (int)((get_Height() * valor) / Jogo.DEVHEIGHT);
 	}
 	
 	abstract void desenhar(Canvas offGraph);

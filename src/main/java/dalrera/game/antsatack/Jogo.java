@@ -399,7 +399,7 @@ public class Jogo extends AbstractJogo {
 			} else {
 				cenario.desenhar(offGraph);
 				// Escreve os textos do jogo
-				p.setColor(Color.rgb(255, 255, 255));
+				p.setColor(Color.WHITE);
 				p.setAntiAlias(true);
 				p.setTextSize(_x(30));
 				p.setTypeface(tf);
@@ -424,7 +424,7 @@ public class Jogo extends AbstractJogo {
 			playagain.desenhar(offGraph);
 			
 			// Escreve os textos do jogo
-			p.setColor(Color.rgb(255, 255, 255));
+			p.setColor(Color.WHITE);
 			p.setAntiAlias(true);
 			p.setTextSize(_x(30));
 			p.setTypeface(tf);
@@ -442,7 +442,7 @@ public class Jogo extends AbstractJogo {
 				offGraph.drawText("NEW RECORD", placar.getPosX()+_x(40), placar.getPosY()+_y(150), p);
 			}
 			
-			p.setColor(Color.rgb(255, 0, 0));
+			p.setColor(Color.RED);
 			p.setTextSize(_x(60));
 			offGraph.drawText("Game Over", _x(115),_y(280), p);
 			break;
