@@ -53,8 +53,8 @@ public abstract class AbstractJogo extends SurfaceView implements SurfaceHolder.
 	public void set_Width(int w) {
 		width = w;
 	}
-	public void set_Height(int w) {
-		height = w;
+	public void set_Height(int h) {
+		height = h;
 	}
 
 	public int get_Width() {
